@@ -1,0 +1,33 @@
+package com.sg.zalvalix.activities;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.sg.zalvalix.R;
+
+/**
+ * Binds tvAppVersion from the inflated view. findRequiredViewAsType throws if the view is missing
+ * or of another type.
+ */
+public class SplashActivity_ViewBinding implements Unbinder {
+  private SplashActivity target;
+
+  public SplashActivity_ViewBinding(SplashActivity target, View source) {
+    this.target = target;
+
+    target.tvAppVersion = Utils.findRequiredViewAsType(source, R.id.tvAppVersion, "field 'tvAppVersion'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SplashActivity target = this.target;
+    // A second unbind is an error.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvAppVersion = null;
+  }
+}

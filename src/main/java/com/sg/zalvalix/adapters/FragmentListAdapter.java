@@ -1,0 +1,40 @@
+package com.sg.zalvalix.adapters;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.h;
+import androidx.fragment.app.l;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pages are kept in the order they were added.
+ */
+public class FragmentListAdapter extends l {
+
+  private final List<Fragment> fragments = new ArrayList<>();
+
+  public FragmentListAdapter(h fragmentManager) {
+    super(fragmentManager);
+  }
+
+  // Returns the fragment shown at the given page position
+  @Override
+  public Fragment a(int position) {
+    // A position at or beyond the number of added fragments throws.
+    return this.fragments.get(position);
+  }
+
+  /**
+   * There is no duplicate check, and each call appends one more page.
+   */
+  public void addFragment(Fragment fragment) {
+    this.fragments.add(fragment);
+  }
+
+  // Returns the number of pages
+  @Override
+  public int b() {
+    return this.fragments.size();
+  }
+}

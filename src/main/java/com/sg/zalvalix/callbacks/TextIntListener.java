@@ -1,0 +1,9 @@
+package com.sg.zalvalix.callbacks;
+
+/**
+ * Listener for text edits and selected index changes.
+ */
+public interface TextIntListener {
+    void onTextChanged2(String t);
+    void onIndexSelected(int t);
+}
