@@ -297,17 +297,17 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
         // A missing source returns RESULT_CANCELED and closes the screen before cropPlayer is
         // created.
         if (!new File(videoPath).exists()) {
-            showToast("File doesn't exists", true);
+            showMessage("File doesn't exists", true);
             setResult(RESULT_CANCELED);
             finish();
             return;
         }
         cropPlayer = new VideoPlayerController(this);
-        cropPlayer.prepare(this, videoPath);
+        cropPlayer.initializePlayer(this, videoPath);
         // The crop view draws frames from cropPlayer's player. It must be attached before the
         // metadata call sizes the view.
         cropVideoView.setPlayer(cropPlayer.getPlayer());
-        cropPlayer.setPositionListener(this);
+        cropPlayer.setListener(this);
         readVideoMetadata(videoPath);
     }
 
@@ -337,8 +337,8 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
     }
 
     private void initViews() {
-        AppUtils.loadBannerAd(rlAds, CropVideoActivity.this);
-        AppUtils.initAds(this);
+        AppUtils.showBannerAd(rlAds, CropVideoActivity.this);
+        AppUtils.loadInterstitialAd(this);
         videoDatabase = new ProjectDatabaseHelper(this);
         initPlayer();
         setOptionBackgrounds(getResources().getDrawable(R.drawable.drawable_blue_bg), getResources().getDrawable(R.drawable.drawable_off_white_bg), getResources().getDrawable(R.drawable.drawable_off_white_bg), getResources().getDrawable(R.drawable.drawable_off_white_bg), getResources().getDrawable(R.drawable.drawable_off_white_bg), getResources().getDrawable(R.drawable.drawable_off_white_bg));
@@ -377,8 +377,8 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
 
             // Window index and position are read before release(), because the player cannot be
             // queried afterwards.
-            currentWindow[0] = player.getCurrentWindowIndex();
-            playbackPosition[0] = player.getCurrentPosition();
+            resumeWindow[0] = player.getCurrentWindowIndex();
+            resumePosition[0] = player.getCurrentPosition();
             player.setPlayWhenReady(false);
             player.release();
             player = null;
@@ -391,10 +391,10 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
         String strTemp = "/video_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".mp4";
         // mkdir creates a single level, so the root is made before the video directory in case the
         // latter sits inside it.
-        File directory = new File(AppConstants.ROOT_DIRECTORY);
+        File directory = new File(AppConstants.appStorageDir);
         if (!directory.exists())
             directory.mkdir();
-        File directory2 = new File(AppConstants.VIDEO_DIRECTORY);
+        File directory2 = new File(AppConstants.recordedVideosDir);
         if (!directory2.exists())
             directory2.mkdir();
         outputPath = directory2 + strTemp;
@@ -432,9 +432,9 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
         // While ffmpeg runs, back offers cancellation. Otherwise it asks before discarding the
         // selection.
         if (isCropping) {
-            DialogUtils.showInProgressDialog(getString(R.string.something_is_in_progress), CropVideoActivity.this, this::cancelProgress);
+            DialogUtils.showLostDataDialog(getString(R.string.something_is_in_progress), CropVideoActivity.this, this::cancelProgress);
         } else {
-            DialogUtils.showConfirmDialog(CropVideoActivity.this, getString(R.string.are_you_sure_you_want_to_continue_your_selected_video_will_be_discarded), this::discardAndExit);
+            DialogUtils.showOnBackPressDialog(CropVideoActivity.this, getString(R.string.are_you_sure_you_want_to_continue_your_selected_video_will_be_discarded), this::discardAndExit);
         }
     }
 
@@ -444,10 +444,10 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
      */
     private void togglePlayPause() {
         if (cropPlayer.isPlaying()) {
-            cropPlayer.setPlaying(cropPlayer.isPlaying() ? false : true);
+            cropPlayer.setPlayWhenReady(cropPlayer.isPlaying() ? false : true);
             ivPlayPause.setImageResource(R.drawable.ic_play);
         } else {
-            cropPlayer.setPlaying(cropPlayer.isPlaying() ? false : true);
+            cropPlayer.setPlayWhenReady(cropPlayer.isPlaying() ? false : true);
             ivPlayPause.setImageResource(R.drawable.ic_pause_new);
         }
     }
@@ -517,7 +517,7 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
         // found a "videoPath" extra.
         if (player != null) {
             if (cropPlayer != null && cropPlayer.isPlaying()) {
-                cropPlayer.setPlaying(cropPlayer.isPlaying() ? false : true);
+                cropPlayer.setPlayWhenReady(cropPlayer.isPlaying() ? false : true);
                 ivPlayPause.setImageResource(R.drawable.ic_play);
             }
         }
@@ -526,7 +526,7 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
 
     @Override
     public void onPlayerError(ExoPlaybackException error) {
-        DialogUtils.showErrorDialog(this);
+        DialogUtils.showVideoPlayingErrorDialog(this);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class DemoActivity extends BaseActivity {
     }
 
     @Override
-    protected ActionCallback createPresenter() {
+    protected ActionCallback getActionCallback() {
         return null;
     }
 

@@ -86,7 +86,7 @@ public class DocumentListingActivity extends BaseActivity {
     }
 
     @Override
-    protected ActionCallback createPresenter() {
+    protected ActionCallback getActionCallback() {
         return null;
     }
 

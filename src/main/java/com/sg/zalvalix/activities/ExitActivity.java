@@ -160,7 +160,8 @@ public class ExitActivity extends AppCompatActivity {
 
     private void openPrivacyPolicy() {
         Intent intent = new Intent(this, PrivacyPolicyActivity.class);
-        intent.putExtra("url", adResponse.getPrivacyUrl());
+        AdDataResponse storedAdData = new Gson().fromJson(FileUtils.getAdDataJson(this), AdDataResponse.class);
+        intent.putExtra("url", storedAdData != null ? storedAdData.getPrivacyUrl() : null);
         startActivity(intent);
     }
 

@@ -89,8 +89,8 @@ public class LicenseDetailActivity extends BaseActivity {
         tvTitle.setText(getString(R.string.license_credits));
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -131,7 +131,7 @@ public class LicenseDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected ActionCallback getPresenter() {
+    protected ActionCallback getActionCallback() {
         return null;
     }
 

@@ -139,7 +139,7 @@ public class SavedScriptActivity extends BaseActivity implements AllProjectsAdap
      */
     private void showPermissionRationale(int requestCode, String string, String message) {
         PermissionHelper.dismissDialog();
-        PermissionHelper.showPermissionDialog(this
+        PermissionHelper.showRationaleDialog(this
                 , string
                 , message
                 , (v) -> requestPermissions(requestCode, v)
@@ -290,7 +290,7 @@ public class SavedScriptActivity extends BaseActivity implements AllProjectsAdap
     }
 
     @Override
-    protected ActionCallback getPresenter() {
+    protected ActionCallback getActionCallback() {
         return null;
     }
 

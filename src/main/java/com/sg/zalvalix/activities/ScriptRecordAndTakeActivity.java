@@ -157,7 +157,7 @@ public class ScriptRecordAndTakeActivity extends BaseActivity implements IndexCa
     }
 
     @Override
-    protected ActionCallback getPresenter() {
+    protected ActionCallback getActionCallback() {
         return null;
     }
 
@@ -190,9 +190,9 @@ public class ScriptRecordAndTakeActivity extends BaseActivity implements IndexCa
 
     private void initViews() {
 
-        AppUtils.showAds(rlAds, this);
+        AppUtils.showBannerAd(rlAds, this);
 
-        AppUtils.initialize( this);
+        AppUtils.loadInterstitialAd(this);
 
         projectRepository = new ProjectDatabaseHelper(this);
 
@@ -210,7 +210,7 @@ public class ScriptRecordAndTakeActivity extends BaseActivity implements IndexCa
 
         setupPageListener();
 
-        scriptFragment.setIndexCallback(this);
+        scriptFragment.setListener(this);
     }
 
     private void createFragments() {
@@ -245,7 +245,7 @@ public class ScriptRecordAndTakeActivity extends BaseActivity implements IndexCa
         updateTabState(true);
 
         // Keeps currentPage and tab styling in step with swipes as well as tab taps.
-        vpScriptAndTakes.a(new ViewPager.OnPageChangeListener() {
+        vpScriptAndTakes.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -552,7 +552,7 @@ public class ScriptRecordAndTakeActivity extends BaseActivity implements IndexCa
                 super.onBackPressed();
 
                 if (whereFrom.equals("MAIN_ACTIVITY")) {
-                    AppUtils.onReturnToMain(this);
+                    AppUtils.showInterstitialAd(this);
                 }
             }
         } else {
@@ -574,7 +574,7 @@ public class ScriptRecordAndTakeActivity extends BaseActivity implements IndexCa
                 super.onBackPressed();
 
                 if (whereFrom.equals("MAIN_ACTIVITY")) {
-                    AppUtils.onReturnToMain(this);
+                    AppUtils.showInterstitialAd(this);
                 }
             }
         }
@@ -590,7 +590,7 @@ public class ScriptRecordAndTakeActivity extends BaseActivity implements IndexCa
         super.onBackPressed();
 
         if (whereFrom.equals("MAIN_ACTIVITY")) {
-            AppUtils.onReturnToMain(this);
+            AppUtils.showInterstitialAd(this);
         }
     }
 
@@ -630,15 +630,15 @@ public class ScriptRecordAndTakeActivity extends BaseActivity implements IndexCa
 
             PDFTextStripper pdfTextStripper = new PDFTextStripper();
 
-            pdfTextStripper.b(true);
+            pdfTextStripper.setSortByPosition(true);
 
             String scriptString = "";
 
             // extracts page by page so a cancelled task stops early
             int pageNo = 0;
-            while (pageNo <= pdDocument.d() && !loadTask.isCancelled()) {
-                pdfTextStripper.a(pageNo);
-                pdfTextStripper.b(pageNo);
+            while (pageNo <= pdDocument.getNumberOfPages() && !loadTask.isCancelled()) {
+                pdfTextStripper.setStartPage(pageNo);
+                pdfTextStripper.setEndPage(pageNo);
                 // Each page is followed by "\n\n". The trailing pair is removed by the trim in
                 // onPostExecute.
                 scriptString = scriptString.concat(pdfTextStripper.getText(pdDocument)).concat("\n\n");
@@ -673,10 +673,10 @@ public class ScriptRecordAndTakeActivity extends BaseActivity implements IndexCa
             AppCompatTextView tvProgressMessage = view.findViewById(R.id.tvProgressMessage);
             tvProgressMessage.setText(getString(R.string.please_wait_n_extracting_data));
 
-            progressDialogBuilder.b(view);
-            progressDialogBuilder.a(false);
+            progressDialogBuilder.setView(view);
+            progressDialogBuilder.setCancelable(false);
 
-            progressDialog = progressDialogBuilder.b();
+            progressDialog = progressDialogBuilder.create();
 
             // A transparent window background lets only the custom progress layout show.
             Objects.requireNonNull(progressDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -706,7 +706,7 @@ public class ScriptRecordAndTakeActivity extends BaseActivity implements IndexCa
 
                 Logger.debug("qwqw", "" + s);
 
-                scriptDataListener.onScriptTextLoaded(s);
+                scriptDataListener.onTextChanged2(s);
 
                 progressDialog.dismiss();
             }

@@ -17,7 +17,9 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.sg.zalvalix.R;
+import com.sg.zalvalix.application.BaseApplication;
 import com.sg.zalvalix.callbacks.ActionCallback;
+import com.sg.zalvalix.datalayers.retrofit.ApiClient;
 import com.sg.zalvalix.utils.AppUtils2;
 import com.sg.zalvalix.utils.PermissionHelper;
 import com.sg.zalvalix.utils.log.Logger;
@@ -43,7 +45,7 @@ public class SplashActivity extends BaseActivity implements ActionCallback {
      */
     private void requestPermission(int requestCode, View view) {
         if (!PermissionHelper.hasPermissions(this, requiredPermissions)) {
-            AppUtils2.requestPermissionFor(this, requestCode);
+            AppUtils2.openAppSettings(this, requestCode);
             exitAllowed = true;
         } else {
             PermissionHelper.requestPermissions(this, requiredPermissions, requestCode);
@@ -55,7 +57,7 @@ public class SplashActivity extends BaseActivity implements ActionCallback {
      * the other action moves on without the permissions.
      */
     private void showPermissionRationale(int requestCode, String title, String message) {
-        PermissionHelper.clearPendingRequest();
+        PermissionHelper.dismissDialog();
         PermissionHelper.showRationaleDialog(
                 this,
                 title,
@@ -80,7 +82,7 @@ public class SplashActivity extends BaseActivity implements ActionCallback {
     }
 
     @Override
-    protected ActionCallback getCallbacks() {
+    protected ActionCallback getActionCallback() {
         return this;
     }
 
@@ -135,9 +137,10 @@ public class SplashActivity extends BaseActivity implements ActionCallback {
         // Must be stored before startSplashTimer, because computeSplashDelay, loadInterstitialAd
         // and goToNextScreen all read IS_FROM_PLAY_STORE.
         AppPref.getInstance(this).setValue("IS_FROM_PLAY_STORE", AppUtils2.isInstalledFromPlayStore(this));
-        if (! AppUtils2.isNetworkAvailable(this)) {
+        if (! BaseApplication.instance.isNetworkAvailable()) {
             startSplashTimer();
         }else {
+            ApiClient.fetchAdData(this);
             if(!AppPref.getInstance(this).getValue("ADS_CONSENT_SET_KEY", true)) {
                 AppPref.getInstance(this).getValue("REMOVE_ADS_KEY",true);
                 if(!adsRemoved){
@@ -216,7 +219,7 @@ public class SplashActivity extends BaseActivity implements ActionCallback {
         }else {
             splashDelay = 15000;
         }
-        if(!AppUtils2.isNetworkAvailable(this)){
+        if(!BaseApplication.instance.isNetworkAvailable()){
             splashDelay = 3000;
         }
         if(!AppPref.getInstance(this).getValue("IS_FROM_PLAY_STORE", true)){
@@ -260,7 +263,7 @@ public class SplashActivity extends BaseActivity implements ActionCallback {
             navigated = true;
             // When offline with isStatusChanged set, the user goes to DemoActivity. Every other
             // case goes to MainActivity.
-            if (!AppUtils2.isNetworkAvailable(this) && AppPref.getInstance(this).getValue("isStatusChanged", false)) {
+            if (!BaseApplication.instance.isNetworkAvailable() && AppPref.getInstance(this).getValue("isStatusChanged", false)) {
                 startActivity(new Intent(this, DemoActivity.class));
                 finish();
             } else {
@@ -326,7 +329,7 @@ public class SplashActivity extends BaseActivity implements ActionCallback {
             if (PermissionHelper.hasPermissions(this, requiredPermissions)) {
                 goToNextScreen();
             } else {
-                PermissionHelper.clearPendingRequest();
+                PermissionHelper.dismissDialog();
                 requestRequiredPermissions();
             }
         } else {

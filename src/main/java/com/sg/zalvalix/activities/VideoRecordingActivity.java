@@ -25,7 +25,7 @@ public class VideoRecordingActivity extends BaseActivity {
     }
 
     @Override
-    protected ActionCallback getCallbacks() {
+    protected ActionCallback getActionCallback() {
         return null;
     }
 

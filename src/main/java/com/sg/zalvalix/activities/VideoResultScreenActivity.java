@@ -113,7 +113,7 @@ public class VideoResultScreenActivity extends BaseActivity implements AudioMana
     }
 
     @Override
-    protected ActionCallback getCallbacks() {
+    protected ActionCallback getActionCallback() {
         return null;
     }
 
@@ -160,7 +160,7 @@ public class VideoResultScreenActivity extends BaseActivity implements AudioMana
     }
 
     private void initViews() {
-        AppUtils.loadBannerAd(rlAds, this);
+        AppUtils.showBannerAd(rlAds, this);
         projectRepository = new ProjectDatabaseHelper(this);
         loadVideo();
     }

@@ -18,7 +18,7 @@ import com.sg.zalvalix.R;
 import com.sg.zalvalix.database.ProjectDatabaseHelper;
 import com.sg.zalvalix.model.ProjectScript;
 import com.sg.zalvalix.model.VideoTake;
-import com.sg.zalvalix.utils.logging.Logger;
+import com.sg.zalvalix.utils.log.Logger;
 
 import java.util.List;
 

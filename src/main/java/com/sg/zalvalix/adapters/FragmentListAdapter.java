@@ -1,8 +1,8 @@
 package com.sg.zalvalix.adapters;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,17 +10,17 @@ import java.util.List;
 /**
  * Pages are kept in the order they were added.
  */
-public class FragmentListAdapter extends l {
+public class FragmentListAdapter extends FragmentPagerAdapter {
 
   private final List<Fragment> fragments = new ArrayList<>();
 
-  public FragmentListAdapter(h fragmentManager) {
+  public FragmentListAdapter(FragmentManager fragmentManager) {
     super(fragmentManager);
   }
 
   // Returns the fragment shown at the given page position
   @Override
-  public Fragment a(int position) {
+  public Fragment getItem(int position) {
     // A position at or beyond the number of added fragments throws.
     return this.fragments.get(position);
   }
@@ -34,7 +34,7 @@ public class FragmentListAdapter extends l {
 
   // Returns the number of pages
   @Override
-  public int b() {
+  public int getCount() {
     return this.fragments.size();
   }
 }

@@ -4,12 +4,13 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import androidx.h.a_2;
-import androidx.h.b;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import com.common.module.storage.AppPref;
 import com.common.module.utils.CommonUtils;
 import com.sg.zalvalix.utils.AppUtils2;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
 
@@ -20,7 +21,7 @@ import java.util.Random;
  * Application subclass that keeps a static handle to itself and sets up the helpers below at
  * process start.
  */
-public class BaseApplication extends b {
+public class BaseApplication extends MultiDexApplication {
 
     public  static BaseApplication instance;
     public static boolean adsEnabled = true;
@@ -67,9 +68,10 @@ public class BaseApplication extends b {
         BaseApplication.instance = this;
 
         AppPref.getInstance(this).setValue("NATIVE_ADS_CODE", "YOUR_NATIVE_AD_UNIT_ID");
-        a_2.a(this);
+        MultiDex.install(this);
         AppUtils2.init(BaseApplication.this);
         CommonUtils.setWindowDimensions(this);
         RxFFmpegInvoke.getInstance().setDebug(false);
+        PDFBoxResourceLoader.init(this);
     }
 }

@@ -72,7 +72,7 @@ public class ProjectDatabaseHelper extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
         values.put(KEY_PROJECT_TITLE, projectScript.getTitle()); // project Title
-        values.put(KEY_SCRIPT_BODY, projectScript.getScriptBody()); // script body
+        values.put(KEY_SCRIPT_BODY, projectScript.getScript()); // script body
 
         db.insert(TABLE_PROJECTS, null, values);
         db.close();
@@ -82,7 +82,7 @@ public class ProjectDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
 
-        values.put(KEY_VIDEO_PATH, videoTake.getVideoPath()); // video path
+        values.put(KEY_VIDEO_PATH, videoTake.getPath()); // video path
         values.put(KEY_PROJECT_ID, videoTake.getProjectId()); // owning project id
 
         db.insert(TABLE_VIDEOS, null, values);
@@ -136,19 +136,19 @@ public class ProjectDatabaseHelper extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
         values.put(KEY_PROJECT_TITLE, projectScript.getTitle());
-        values.put(KEY_SCRIPT_BODY, projectScript.getScriptBody());
+        values.put(KEY_SCRIPT_BODY, projectScript.getScript());
         return db.update(TABLE_PROJECTS, values, KEY_PROJECT_ID + " = ?",
-                new String[]{String.valueOf(projectScript.getId())});
+                new String[]{String.valueOf(projectScript.getProjectId())});
     }
 
     public int updateVideo(VideoTake videoTake) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_VIDEO_PATH, videoTake.getVideoPath());
+        values.put(KEY_VIDEO_PATH, videoTake.getPath());
         values.put(KEY_PROJECT_ID, videoTake.getProjectId());
         return db.update(TABLE_VIDEOS, values, KEY_VIDEO_ID + " = ?",
-                new String[]{String.valueOf(videoTake.getProjectId())});
+                new String[]{String.valueOf(videoTake.getVideoId())});
     }
 
     /**
@@ -201,8 +201,8 @@ public class ProjectDatabaseHelper extends SQLiteOpenHelper {
 
             do {
                 VideoTake videoTake = new VideoTake();
-                videoTake.setId(Integer.parseInt(cursor.getString(0)));
-                videoTake.setVideoPath(cursor.getString(1));
+                videoTake.setVideoId(Integer.parseInt(cursor.getString(0)));
+                videoTake.setPath(cursor.getString(1));
                 videoTake.setProjectId((Integer.parseInt(cursor.getString(2))));
 
                 videoTakes.add(videoTake);
@@ -229,9 +229,9 @@ public class ProjectDatabaseHelper extends SQLiteOpenHelper {
 
             do {
                 ProjectScript projectScript = new ProjectScript();
-                projectScript.setId(Integer.parseInt(cursor.getString(0)));
+                projectScript.setProjectId(Integer.parseInt(cursor.getString(0)));
                 projectScript.setTitle(cursor.getString(1));
-                projectScript.setScriptBody(cursor.getString(2));
+                projectScript.setScript(cursor.getString(2));
 
                 projectList.add(projectScript);
             } while (cursor.moveToNext());
@@ -247,7 +247,7 @@ public class ProjectDatabaseHelper extends SQLiteOpenHelper {
     public void deleteProject(ProjectScript projectScript) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(TABLE_PROJECTS, KEY_PROJECT_ID + " = ?",
-                new String[]{String.valueOf(projectScript.getId())});
+                new String[]{String.valueOf(projectScript.getProjectId())});
         db.close();
     }
 

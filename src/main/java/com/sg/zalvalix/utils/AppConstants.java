@@ -30,7 +30,7 @@ public class AppConstants {
     public static String
             appDataFileSentKey = "appDataFileSent";
 
-    static String
+    public static String
             adDataFileKey = "adDataFile";
 
     public static String

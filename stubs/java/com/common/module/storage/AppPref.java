@@ -1,0 +1,38 @@
+// Stand-in for the maker's shared module (preferences store), written for this app.
+package com.common.module.storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/** App-wide key/value settings kept in one SharedPreferences file. */
+public class AppPref {
+    private static AppPref instance;
+    private final SharedPreferences prefs;
+
+    private AppPref(Context context) {
+        prefs = context.getApplicationContext().getSharedPreferences("app_pref", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized AppPref getInstance(Context context) {
+        if (instance == null) {
+            instance = new AppPref(context);
+        }
+        return instance;
+    }
+
+    public boolean getValue(String key, boolean defaultValue) {
+        return prefs.getBoolean(key, defaultValue);
+    }
+
+    public String getValue(String key, String defaultValue) {
+        return prefs.getString(key, defaultValue);
+    }
+
+    public void setValue(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
+    }
+
+    public void setValue(String key, String value) {
+        prefs.edit().putString(key, value).apply();
+    }
+}
