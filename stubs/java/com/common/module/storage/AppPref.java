@@ -6,18 +6,15 @@ import android.content.SharedPreferences;
 
 /** App-wide key/value settings kept in one SharedPreferences file. */
 public class AppPref {
-    private static AppPref instance;
     private final SharedPreferences prefs;
 
     private AppPref(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences("app_pref", Context.MODE_PRIVATE);
     }
 
-    public static synchronized AppPref getInstance(Context context) {
-        if (instance == null) {
-            instance = new AppPref(context);
-        }
-        return instance;
+    /** The application's store; not kept in a static, which would outlive the application (Robolectric makes one per test). */
+    public static AppPref getInstance(Context context) {
+        return new AppPref(context);
     }
 
     public boolean getValue(String key, boolean defaultValue) {

@@ -143,7 +143,10 @@ public class DocumentListingActivity extends BaseActivity {
         if (loadTask == null) {
             // The thread pool executor lets the scan run alongside other AsyncTasks instead of
             // queuing behind them on the default serial executor.
-            loadTask = new FileLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            // Held before it runs: scanFiles polls loadTask for cancellation.
+            FileLoadTask task = new FileLoadTask();
+            loadTask = task;
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 

@@ -526,11 +526,15 @@ public class ScriptRecordAndTakeActivity extends BaseActivity implements IndexCa
             // "notes.pdf.txt" is read as a PDF. A path containing neither is ignored.
             if (filePath.contains(".pdf")) {
                 isPdf = true;
-                loadTask = new ScriptLoadTask(filePath).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                ScriptLoadTask task = new ScriptLoadTask(filePath);
+                loadTask = task;
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             } else if (filePath.contains(".txt")) {
                 isPdf = false;
-                loadTask = new ScriptLoadTask(filePath).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                ScriptLoadTask task = new ScriptLoadTask(filePath);
+                loadTask = task;
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
     }
