@@ -102,8 +102,9 @@ public class ProjectDatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
         cursor.moveToLast();
 
-
-        return Integer.parseInt(cursor.getString(0));
+        int projectId = Integer.parseInt(cursor.getString(0));
+        cursor.close();
+        return projectId;
     }
 
     /**
@@ -124,6 +125,7 @@ public class ProjectDatabaseHelper extends SQLiteOpenHelper {
         // Fetching project Details from Cursor
         projectScript = new ProjectScript(Integer.parseInt(cursor.getString(0)),
                 cursor.getString(1), cursor.getString(2));
+        cursor.close();
 
         return projectScript;
     }
@@ -168,6 +170,7 @@ public class ProjectDatabaseHelper extends SQLiteOpenHelper {
         // Fetching video Details from Cursor
         videoTake = new VideoTake(Integer.parseInt(cursor.getString(0)),
                 cursor.getString(1), Integer.parseInt(cursor.getString(2)));
+        cursor.close();
 
         return videoTake;
     }
@@ -182,7 +185,9 @@ public class ProjectDatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
         cursor.moveToLast();
 
-        return Integer.parseInt(cursor.getString(0));
+        int videoId = Integer.parseInt(cursor.getString(0));
+        cursor.close();
+        return videoId;
     }
 
     /**
@@ -208,7 +213,7 @@ public class ProjectDatabaseHelper extends SQLiteOpenHelper {
                 videoTakes.add(videoTake);
             } while (cursor.moveToNext());
         }
-
+        cursor.close();
 
         return videoTakes;
 
@@ -236,7 +241,7 @@ public class ProjectDatabaseHelper extends SQLiteOpenHelper {
                 projectList.add(projectScript);
             } while (cursor.moveToNext());
         }
-
+        cursor.close();
 
         return projectList;
     }
@@ -266,6 +271,8 @@ public class ProjectDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
 
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 }
