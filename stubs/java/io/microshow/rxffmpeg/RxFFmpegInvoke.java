@@ -33,13 +33,23 @@ public class RxFFmpegInvoke {
         return new Command(command);
     }
 
-    /** Stops the running command; its subscriber gets onCancel. */
+    /**
+     * Stops the running command, or keeps it from starting, and returns once ffmpeg has ended, so
+     * it writes nothing afterwards; its subscriber gets onCancel.
+     */
     public void exit() {
         Command command = current;
         if (command != null) {
-            command.cancelled = true;
-            if (command.process != null) {
-                command.process.destroy();
+            synchronized (command) {
+                command.cancelled = true;
+                if (command.process != null) {
+                    command.process.destroy();
+                    try {
+                        command.process.waitFor();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
             }
         }
     }
@@ -71,10 +81,12 @@ public class RxFFmpegInvoke {
             String lastLine = "";
             int exitCode;
             try {
-                process = new ProcessBuilder(command)
-                        .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-                if (cancelled) {
-                    process.destroy();
+                synchronized (this) {
+                    if (cancelled) {
+                        throw new IOException("cancelled before it started");
+                    }
+                    process = new ProcessBuilder(command)
+                            .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
                 }
                 process.getOutputStream().close();
                 // Progress lines end with \r, the others with \n.
