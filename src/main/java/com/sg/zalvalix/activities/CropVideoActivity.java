@@ -42,6 +42,7 @@ import io.microshow.rxffmpeg.RxFFmpegInvoke;
 import io.microshow.rxffmpeg.RxFFmpegSubscriber;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -176,12 +177,13 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
                     isCropping = false;
                     if (rlProgressDialog.getVisibility() == View.VISIBLE)
                         rlProgressDialog.setVisibility(View.GONE);
-                    // onCropFinished updates the database and calls finish(). The player release
-                    // below still runs afterwards within this callback.
+                    // onCropFinished updates the database and calls finish(). A playing preview is
+                    // released below, and the players in any case at onDestroy.
                     onCropFinished();
                     Logger.log("corpping", "Video cropping");
                     if (cropPlayer.isPlaying()) {
                         cropPlayer.release();
+                        cropPlayer = null;
                     }
                 }
 
@@ -319,6 +321,11 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
         int videoWidth = Integer.parseInt(mmr.extractMetadata(18));
         int videoHeight = Integer.parseInt(mmr.extractMetadata(19));
         int videoDegree = Integer.parseInt(mmr.extractMetadata(24));
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         cropVideoView.setVideoDimensions(videoWidth, videoHeight, videoDegree);
     }
 
@@ -480,11 +487,11 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
     }
 
     /**
-     * Acts on player, not cropPlayer. The icon is only reset while the view is bound.
+     * Pauses cropPlayer, the preview that plays. The icon is only reset while the view is bound.
      */
     public void pausePlayback() {
-        if (player != null) {
-            player.setPlayWhenReady(false);
+        if (cropPlayer != null) {
+            cropPlayer.setPlayWhenReady(false);
             if (ivPlayPause != null) {
                 ivPlayPause.setImageResource(R.drawable.ic_play);
             }
@@ -532,6 +539,16 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    /**
+     * However the screen closes, its players and the audio focus are given up here.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        releasePlayer();
+        audioManager.abandonAudioFocus(this);
     }
 
     @Override

@@ -143,10 +143,7 @@ public class DocumentListingActivity extends BaseActivity {
         if (loadTask == null) {
             // The thread pool executor lets the scan run alongside other AsyncTasks instead of
             // queuing behind them on the default serial executor.
-            // Held before it runs: scanFiles polls loadTask for cancellation.
-            FileLoadTask task = new FileLoadTask();
-            loadTask = task;
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            loadTask = new FileLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
@@ -193,7 +190,7 @@ public class DocumentListingActivity extends BaseActivity {
     }
 
     // Breadth-first walk collecting .txt and .pdf files
-    private ArrayList<ScriptInfo> scanFiles(File file) {
+    private ArrayList<ScriptInfo> scanFiles(File file, AsyncTask task) {
         ArrayList<ScriptInfo> files = new ArrayList<>();
         Queue<File> fileQueue = new LinkedList<>();
         // listFiles() returns null for unreadable directories
@@ -202,8 +199,9 @@ public class DocumentListingActivity extends BaseActivity {
             fileQueue.addAll(Arrays.asList(rootFiles));
         }
 
-        // Cancellation is checked once per entry, so a cancelled task stops between files.
-        while (!fileQueue.isEmpty() && !loadTask.isCancelled()) {
+        // Cancellation is checked once per entry, so a cancelled task stops between files. The
+        // task is asked itself: back clears loadTask while the scan may still be running.
+        while (!fileQueue.isEmpty() && !task.isCancelled()) {
             File curFile = fileQueue.remove();
             String name = curFile.getName();
 
@@ -240,7 +238,7 @@ public class DocumentListingActivity extends BaseActivity {
     private class FileLoadTask extends AsyncTask<Void, Void, List<ScriptInfo>> {
         protected List<ScriptInfo> loadFiles(Void... voids) {
             File path = Environment.getExternalStorageDirectory();
-            return scanFiles(path);
+            return scanFiles(path, this);
         }
 
         protected void onFilesLoaded(List<ScriptInfo> documents) {

@@ -179,6 +179,16 @@ public class ScriptRecordAndTakeActivity extends BaseActivity implements IndexCa
         } else updateTabState(false);
     }
 
+    /**
+     * onPostExecute leaves the extraction dialog up on a finishing screen, and may run after a
+     * recreated screen is gone, so the dialog is dismissed here; a later dismiss does nothing.
+     */
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     private void initToolbar() {
         tvTitle.setText(R.string.new_script);
         // The save label's colour doubles as the unsaved-changes flag. tvSave clicks and
@@ -526,15 +536,11 @@ public class ScriptRecordAndTakeActivity extends BaseActivity implements IndexCa
             // "notes.pdf.txt" is read as a PDF. A path containing neither is ignored.
             if (filePath.contains(".pdf")) {
                 isPdf = true;
-                ScriptLoadTask task = new ScriptLoadTask(filePath);
-                loadTask = task;
-                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                loadTask = new ScriptLoadTask(filePath).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             } else if (filePath.contains(".txt")) {
                 isPdf = false;
-                ScriptLoadTask task = new ScriptLoadTask(filePath);
-                loadTask = task;
-                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                loadTask = new ScriptLoadTask(filePath).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
     }
@@ -626,7 +632,7 @@ public class ScriptRecordAndTakeActivity extends BaseActivity implements IndexCa
      * Returns the text of each page followed by a blank line, or "" if the document cannot be
      * loaded or read.
      */
-    private String extractPdfText(String path) {
+    private String extractPdfText(String path, AsyncTask task) {
         try {
             File file = new File(path);
 
@@ -638,9 +644,10 @@ public class ScriptRecordAndTakeActivity extends BaseActivity implements IndexCa
 
             String scriptString = "";
 
-            // extracts page by page so a cancelled task stops early
+            // extracts page by page so a cancelled task stops early; the task is asked itself, as
+            // back clears loadTask while the extraction may still be running
             int pageNo = 0;
-            while (pageNo <= pdDocument.getNumberOfPages() && !loadTask.isCancelled()) {
+            while (pageNo <= pdDocument.getNumberOfPages() && !task.isCancelled()) {
                 pdfTextStripper.setStartPage(pageNo);
                 pdfTextStripper.setEndPage(pageNo);
                 // Each page is followed by "\n\n". The trailing pair is removed by the trim in
@@ -649,6 +656,7 @@ public class ScriptRecordAndTakeActivity extends BaseActivity implements IndexCa
 
                 pageNo = pageNo + 1;
             }
+            pdDocument.close();
             return scriptString;
 
         } catch (IOException e) {
@@ -692,7 +700,7 @@ public class ScriptRecordAndTakeActivity extends BaseActivity implements IndexCa
         @Override
         protected String doInBackground(Void... voids) {
             // isPdf is read when the task runs, not captured in the constructor.
-            if (isPdf) return extractPdfText(filePath);
+            if (isPdf) return extractPdfText(filePath, this);
             else return readTextFile(filePath);
         }
 

@@ -55,11 +55,14 @@ public class VideoRecordingActivity extends BaseActivity {
         readProjectId();
         fragment = new VideoRecordingFragment();
         passProjectToFragment();
-        // The fragment is added only on first creation, not when state is being restored.
+        // The fragment is added only on first creation. When state is being restored, the field
+        // points at the restored fragment, whose recording flag back reads.
         if (savedInstanceState == null) {
             getFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment)
                     .commit();
+        } else {
+            fragment = (VideoRecordingFragment) getFragmentManager().findFragmentById(R.id.container);
         }
     }
 }

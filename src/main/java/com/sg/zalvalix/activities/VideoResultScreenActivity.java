@@ -123,11 +123,12 @@ public class VideoResultScreenActivity extends BaseActivity implements AudioMana
     private void initializePlayer(PlayerView playerView, Uri videoUri, SimpleExoPlayer player, int windowNumber) {
         playerView.setPlayer(player);
         DataSpec dataSpec = new DataSpec(videoUri);
-        // Opened up front, and every factory call returns this same instance. An open failure is
-        // only logged.
+        // Opened up front to check the file, then closed, and every factory call returns this same
+        // instance for the player to open again. An open failure is only logged.
         final FileDataSource fileDataSource = new FileDataSource();
         try {
             fileDataSource.open(dataSpec);
+            fileDataSource.close();
         } catch (FileDataSource.FileDataSourceException e) {
             Logger.log("SinglePlayerFragment", "initializePlayer " + e.getMessage());
         }
@@ -204,10 +205,11 @@ public class VideoResultScreenActivity extends BaseActivity implements AudioMana
     }
 
     /**
-     * Requires a player from loadVideo; exoPlayer is used without a null check. The player is
-     * released, so it cannot be reused afterwards.
+     * Does nothing without a player from loadVideo. The player is released, so it cannot be reused
+     * afterwards.
      */
     private void savePlaybackState() {
+        if (exoPlayer == null) return;
         resumeWindow[0] = exoPlayer.getCurrentWindowIndex();
         resumePosition[0] = exoPlayer.getCurrentPosition();
         exoPlayer.setPlayWhenReady(false);
@@ -279,6 +281,16 @@ public class VideoResultScreenActivity extends BaseActivity implements AudioMana
     protected void onPause() {
         super.onPause();
         pausePlayback();
+    }
+
+    /**
+     * Whichever way the screen is left, the player and the audio focus are given up here.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        audioManager.abandonAudioFocus(this);
+        if (exoPlayer != null) exoPlayer.release();
     }
 
     @Override

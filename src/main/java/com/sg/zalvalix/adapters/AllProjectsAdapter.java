@@ -39,12 +39,11 @@ public class AllProjectsAdapter extends RecyclerView.Adapter<AllProjectsAdapter.
   }
 
   /**
-   * Returning false leaves the long press unconsumed, so the view may also deliver a normal click
-   * when the finger is lifted.
+   * Returning true consumes the long press, so no click follows when the finger is lifted.
    */
   private boolean onProjectLongClick(int position, ProjectScript projectScript, View view) {
     this.listener.onItemLongClick(position, projectScript);
-    return false;
+    return true;
   }
 
   private void onProjectClick(int position, ProjectScript projectScript, View view) {

@@ -42,11 +42,11 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.myVi
   }
 
   /**
-   * Returning false leaves the long press unconsumed, so a click may also follow.
+   * Returning true consumes the long press, so no click follows when the finger is lifted.
    */
   private boolean onVideoLongClick(int position, VideoTake videoTake, View view) {
     this.listener.onItemLongClick(position, videoTake);
-    return false;
+    return true;
   }
 
   private void onVideoClick(int position, VideoTake videoTake, View view) {
@@ -81,8 +81,9 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.myVi
       holder.ivSelected.setVisibility(View.GONE);
     }
 
-    // MediaPlayer.create returns null when the source cannot be opened. In that case no duration
-    // is written for this row.
+    // MediaPlayer.create returns null when the source cannot be opened. In that case the duration
+    // label stays empty, not showing a recycled row's earlier take.
+    holder.tvDuration.setText("");
     MediaPlayer mediaPlayer = MediaPlayer.create(context, Uri.parse(videoTake.getPath()));
 
     if (mediaPlayer != null) {

@@ -239,7 +239,7 @@ public class ScriptFragment extends Fragment implements TextIntListener, SimpleC
 
     /**
      * doInBackground and onPostExecute forward to loadScript and applyScript. The dialog shown in
-     * onPreExecute is dismissed in applyScript.
+     * onPreExecute is dismissed in applyScript, or in onDestroy when the task is cancelled.
      */
     public class LoadScriptTask extends AsyncTask {
 
@@ -284,12 +284,13 @@ public class ScriptFragment extends Fragment implements TextIntListener, SimpleC
 
     /**
      * Cancelling a running task means its onPostExecute is not delivered after the fragment is
-     * destroyed.
+     * destroyed, so its wait dialog is dismissed here.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (loadTask != null) {
+            progressDialog.dismiss();
             loadTask.cancel(true);
             loadTask = null;
         }

@@ -343,10 +343,11 @@ public class TakesFragment extends Fragment implements AllVideosAdapter.VideoAct
     @Override
     public void onResume() { // refreshes the takes over the old one on resume
         super.onResume();
-        // Reloads from the database on every resume. The sort option is shown only while this page
-        // is visible to the user.
+        // Reloads from the database on every resume, which ends any selection of the old takes. The
+        // sort option is shown only while this page is visible to the user.
         takes = dbHelper.getVideosByProject(projectId);
         adapter.setVideos(takes);
+        if (selectionMode) resetSelection();
         if (takes.size() <= 1) {
             activity.setSortListVisible(false);
         } else if (getUserVisibleHint()) {

@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.sg.zalvalix.R;
+import com.sg.zalvalix.cropview.player.VideoPlayerController;
 import com.sg.zalvalix.database.ProjectDatabaseHelper;
 import com.sg.zalvalix.model.ProjectScript;
 import com.sg.zalvalix.model.VideoTake;
@@ -24,10 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -37,6 +43,7 @@ public class CropVideoActivityTest {
     private ProjectDatabaseHelper db;
     private String source;
     private int videoId;
+    private ActivityController<CropVideoActivity> controller;
     private CropVideoActivity activity;
 
     /** Makes a real 320x240 take of the given length, stores it behind a decoy take, and opens the crop screen. */
@@ -57,7 +64,8 @@ public class CropVideoActivityTest {
         videoId = db.getLastVideoId();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropVideoActivity.class)
                 .putExtra("videoPath", source).putExtra("videoId", videoId);
-        activity = Robolectric.buildActivity(CropVideoActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CropVideoActivity.class, intent).setup();
+        activity = controller.get();
     }
 
     private static String run(String... cmd) throws Exception {
@@ -98,9 +106,16 @@ public class CropVideoActivityTest {
         DebounceReset.reset();
     }
 
+    private MediaPlayer media(String player) {
+        Object exoPlayer = ReflectionHelpers.getField(activity, player);
+        if (exoPlayer instanceof VideoPlayerController) exoPlayer = ((VideoPlayerController) exoPlayer).getPlayer();
+        return ReflectionHelpers.getField(exoPlayer, "mediaPlayer");
+    }
+
     @Test
     public void fixedRatioCropWritesCroppedFileAndPointsTakeAtIt() throws Exception {
         open(1);
+        MediaPlayer preview = media("cropPlayer"), other = media("player");
         click(R.id.clCropThree); // 8:16 on 320x240: 120x240 at x 100
         click(R.id.tvSaveCrop);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rlProgressDialog).getVisibility());
@@ -112,6 +127,24 @@ public class CropVideoActivityTest {
                 "-show_entries", "stream=width,height", "-of", "csv=p=0", path));
         assertFalse(new File(source).exists());
         assertEquals("other.mp4", db.getVideo(1).getPath());
+
+        // The paused preview and the other player are released once the screen is gone.
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(preview).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(other).getState());
+        assertSame(activity, shadowOf(activity.getSystemService(AudioManager.class)).getLastAbandonedAudioFocusListener());
+    }
+
+    @Test
+    public void audioFocusLossPausesThePlayingPreview() throws Exception {
+        open(1);
+        click(R.id.ivPlayPause);
+        VideoPlayerController preview = ReflectionHelpers.getField(activity, "cropPlayer");
+        assertTrue(preview.isPlaying());
+        shadowOf(activity.getSystemService(AudioManager.class)).getLastAudioFocusRequest()
+                .listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertFalse(preview.isPlaying());
+        assertEquals(R.drawable.ic_play, shadowOf(((ImageView) activity.findViewById(R.id.ivPlayPause)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.widget.ImageView;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -76,6 +79,26 @@ public class VideoResultScreenActivityTest {
         click(activity, R.id.ivPlayPause);
         assertTrue(activity.isPlaying(player));
         assertEquals(R.drawable.ic_pause_new, icon(activity));
+    }
+
+    @Test
+    public void backWithoutATakeJustCloses() {
+        VideoResultScreenActivity activity = Robolectric.buildActivity(VideoResultScreenActivity.class).setup().get();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Leaving through crop, not back: the player and the audio focus are still given up. */
+    @Test
+    public void closingOtherwiseReleasesThePlayerAndAudioFocus() {
+        ActivityController<VideoResultScreenActivity> controller =
+                Robolectric.buildActivity(VideoResultScreenActivity.class, take).setup();
+        VideoResultScreenActivity activity = controller.get();
+        MediaPlayer media = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "exoPlayer"), "mediaPlayer");
+        click(activity, R.id.rlCrop);
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(media).getState());
+        assertSame(activity, shadowOf(activity.getSystemService(AudioManager.class)).getLastAbandonedAudioFocusListener());
     }
 
     @Test

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,20 +30,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class TakesFragmentTest {
     private ProjectDatabaseHelper db;
     private int projectId;
     private File a, b;
+    private ActivityController<ScriptRecordAndTakeActivity> controller;
     private ScriptRecordAndTakeActivity activity;
     private RecyclerView list;
 
@@ -60,8 +67,9 @@ public class TakesFragmentTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
             db.insertVideo(new VideoTake(f.getPath(), projectId));
         }
-        activity = Robolectric.buildActivity(ScriptRecordAndTakeActivity.class, new Intent()
-                .putExtra("projectId", projectId).putExtra("WHERE_FROM", "SAVED_DATA_ACTIVITY")).setup().get();
+        controller = Robolectric.buildActivity(ScriptRecordAndTakeActivity.class, new Intent()
+                .putExtra("projectId", projectId).putExtra("WHERE_FROM", "SAVED_DATA_ACTIVITY")).setup();
+        activity = controller.get();
         click(activity, R.id.llTake);
         list = activity.findViewById(R.id.rvAllVideos);
     }
@@ -74,6 +82,15 @@ public class TakesFragmentTest {
     private Intent tap(int position) {
         row(position).performClick();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** A finger held on the view past the long-press timeout, then lifted. */
+    private static void longPress(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private TakesFragment fragment() {
@@ -118,7 +135,7 @@ public class TakesFragmentTest {
 
     @Test
     public void selectionTapsToggleAndAMissingFileKeepsItsRow() {
-        row(0).performLongClick();
+        longPress(row(0));
         tap(1);
         assertEquals(2, fragment().selectedTakes.size());
         tap(1);
@@ -134,6 +151,17 @@ public class TakesFragmentTest {
         assertEquals(1, left.size());
         assertEquals(a.getPath(), left.get(0).getPath());
         assertFalse(b.exists());
+    }
+
+    @Test
+    public void leavingAndReturningEndsTheSelection() {
+        row(0).performLongClick();
+        controller.pause().stop().restart().start().resume();
+        assertFalse(fragment().selectionMode);
+        assertTrue(fragment().selectedTakes.isEmpty());
+        assertEquals(View.GONE, activity.findViewById(R.id.llShareAndDelete).getVisibility());
+        assertEquals(View.GONE, row(0).findViewById(R.id.ivSelected).getVisibility());
+        assertNotNull(tap(0));
     }
 
     @Test

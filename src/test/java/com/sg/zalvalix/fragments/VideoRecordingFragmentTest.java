@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -147,6 +148,20 @@ public class VideoRecordingFragmentTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(new ProjectDatabaseHelper(activity)
                 .getVideosByProject(activity.getIntent().getIntExtra("projectId", 0)).isEmpty());
+    }
+
+    @Test
+    public void backWhileRecordingAsksAfterTheScreenIsRecreated() {
+        ActivityController<VideoRecordingActivity> controller = Robolectric.buildActivity(
+                VideoRecordingActivity.class, openRecorder("Talk", SCRIPT).getIntent()).setup();
+        controller.recreate();
+        VideoRecordingActivity activity = controller.get();
+        click(activity, R.id.ivCapture);
+        assertTrue(fragment(activity).isRecording);
+
+        activity.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
     }
 
     /** sbTextSpeed maps 0..max onto 1..10 pixels a frame. */

@@ -17,6 +17,10 @@ public final class FileDataSource implements DataSource {
         }
     }
 
+    /** Nothing is left to close: open reads the length and closes the file again. */
+    public void close() throws FileDataSourceException {
+    }
+
     public static final class FileDataSourceException extends IOException {
         public FileDataSourceException(IOException cause) {
             super(cause);

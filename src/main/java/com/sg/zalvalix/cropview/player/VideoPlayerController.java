@@ -105,8 +105,10 @@ public class VideoPlayerController implements Player.EventListener, TimeBar.OnSc
         DataSpec dataSpec = new DataSpec(Uri.parse(url));
         final FileDataSource fileDataSource = new FileDataSource();
         try {
-            // A failed open is only logged. Prepare still runs with the unopened source.
+            // A failed open is only logged. Prepare still runs with the unopened source. A
+            // successful open is closed again, since the player opens the same instance itself.
             fileDataSource.open(dataSpec);
+            fileDataSource.close();
         } catch (FileDataSource.FileDataSourceException e) {
             Logger.log("SinglePlayerFragment", "initializePlayer " + e.getMessage());
         }
@@ -114,7 +116,7 @@ public class VideoPlayerController implements Player.EventListener, TimeBar.OnSc
         DataSource.Factory factory = new DataSource.Factory() {
             @Override
             public DataSource createDataSource() {
-                // Every request gets this same pre-opened instance.
+                // Every request gets this same instance, opened up front and closed again.
                 return toDataSource(fileDataSource); // The returned dataSource is always this instance.
             }
         };
