@@ -137,10 +137,10 @@ public class SavedScriptActivity extends BaseActivity implements AllProjectsAdap
      * Closes any dialog PermissionHelper already has open before showing a new one. The negative
      * button does nothing.
      */
-    private void showPermissionRationale(int requestCode, String string, String message) {
+    private void showPermissionRationale(int requestCode, String title, String message) {
         PermissionHelper.dismissDialog();
         PermissionHelper.showRationaleDialog(this
-                , string
+                , title
                 , message
                 , (v) -> requestPermissions(requestCode, v)
                 , SavedScriptActivity::ignoreClick);
