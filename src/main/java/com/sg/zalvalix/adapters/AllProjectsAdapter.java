@@ -125,8 +125,8 @@ public class AllProjectsAdapter extends RecyclerView.Adapter<AllProjectsAdapter.
   }
 
   public interface ProjectActionListener {
-    void onItemClick(int position, ProjectScript video);
-    void onItemLongClick(int position, ProjectScript video);
+    void onItemClick(int position, ProjectScript project);
+    void onItemLongClick(int position, ProjectScript project);
   }
 
   class myViewHolder extends RecyclerView.ViewHolder {
