@@ -261,8 +261,8 @@ public class ScriptRecordAndTakeActivity extends BaseActivity implements IndexCa
             }
 
             @Override
-            public void onPageSelected(int i) {
-                switch (i) {
+            public void onPageSelected(int position) {
+                switch (position) {
                     case 0:
                         updateTabState(true);
                         currentPage = 0;
@@ -457,16 +457,16 @@ public class ScriptRecordAndTakeActivity extends BaseActivity implements IndexCa
 
                     Logger.debug("projectId_q_script", "" + projectId);
 
-                    Intent intent1 = new Intent(ScriptRecordAndTakeActivity.this, VideoRecordingActivity.class);
-                    intent1.putExtra("projectId", projectId);
-                    startActivity(intent1);
+                    Intent intent = new Intent(ScriptRecordAndTakeActivity.this, VideoRecordingActivity.class);
+                    intent.putExtra("projectId", projectId);
+                    startActivity(intent);
                 } else {
 
                     Logger.debug("projectId_q_script", "" + projectId);
 
-                    Intent intent1 = new Intent(ScriptRecordAndTakeActivity.this, VideoRecordingActivity.class);
-                    intent1.putExtra("projectId", projectId);
-                    startActivity(intent1);
+                    Intent intent = new Intent(ScriptRecordAndTakeActivity.this, VideoRecordingActivity.class);
+                    intent.putExtra("projectId", projectId);
+                    startActivity(intent);
                 }
 
                 break;
@@ -705,8 +705,8 @@ public class ScriptRecordAndTakeActivity extends BaseActivity implements IndexCa
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String text) {
+            super.onPostExecute(text);
 
             // When the activity is finishing, the extracted text is dropped and not delivered.
             if (isFinishing()) {
@@ -714,11 +714,11 @@ public class ScriptRecordAndTakeActivity extends BaseActivity implements IndexCa
             } else {
                 // Removes the trailing newlines both readers add, plus surrounding blank space
                 // from the file.
-                s = s.trim();
+                text = text.trim();
 
-                Logger.debug("qwqw", "" + s);
+                Logger.debug("qwqw", "" + text);
 
-                scriptDataListener.onTextChanged2(s);
+                scriptDataListener.onTextChanged2(text);
 
                 progressDialog.dismiss();
             }
