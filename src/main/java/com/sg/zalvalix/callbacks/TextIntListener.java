@@ -4,6 +4,6 @@ package com.sg.zalvalix.callbacks;
  * Listener for text edits and selected index changes.
  */
 public interface TextIntListener {
-    void onTextChanged2(String t);
-    void onIndexSelected(int t);
+    void onTextChanged2(String text);
+    void onIndexSelected(int index);
 }
