@@ -250,7 +250,7 @@ public class ScriptFragment extends Fragment implements TextIntListener, SimpleC
             progressDialog.dismiss();
         }
 
-        protected String loadScript(String... sUrl) {
+        protected String loadScript(String... params) {
             loadScriptFromDb();
             return null;
         }
@@ -276,8 +276,8 @@ public class ScriptFragment extends Fragment implements TextIntListener, SimpleC
         }
 
         @Override
-        protected void onPostExecute(Object o) {
-            applyScript((String) o);
+        protected void onPostExecute(Object result) {
+            applyScript((String) result);
         }
 
     }
