@@ -88,7 +88,7 @@ public class ScriptFragment extends Fragment implements TextIntListener, SimpleC
         try {
             this.listener = (IndexCallback) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException(context.toString() + " must implement OnImageClickListener");
+            throw new ClassCastException(context.toString() + " must implement IndexCallback");
         }
     }
 
