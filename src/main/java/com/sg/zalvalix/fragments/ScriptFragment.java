@@ -1,6 +1,7 @@
 package com.sg.zalvalix.fragments;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -265,7 +266,7 @@ public class ScriptFragment extends Fragment implements TextIntListener, SimpleC
             dialogBuilder.setCancelable(false);
             progressDialog = dialogBuilder.create();
             // Transparent window background, so only the dialog layout is visible.
-            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.show();
             super.onPreExecute();
         }
