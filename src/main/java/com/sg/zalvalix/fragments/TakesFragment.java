@@ -114,8 +114,8 @@ public class TakesFragment extends Fragment implements AllVideosAdapter.VideoAct
      * VideoTake does not override equals, so this loop matches by reference.
      */
     private void selectTake(VideoTake take) {
-        for (VideoTake x : takes) {
-            if (take.equals(x)) {
+        for (VideoTake listedTake : takes) {
+            if (take.equals(listedTake)) {
                 take.setSelected(true);
                 break;
             }
@@ -125,22 +125,22 @@ public class TakesFragment extends Fragment implements AllVideosAdapter.VideoAct
         // Selecting the last unselected take, for example 3 of 3, turns the activity's select-all
         // state on.
         if (selectedCount == takes.size()) {
-            setActivityMode(true);
+            setSelectAllActive(true);
         }
         updateSelectionCount(selectedCount);
         adapter.notifyDataSetChanged();
     }
 
-    private void setActivityMode(boolean mode) {
+    private void setSelectAllActive(boolean isActive) {
         if (activity != null) {
-            activity.setSelectAllActive(mode);
+            activity.setSelectAllActive(isActive);
         }
     }
 
     private void deselectTake(VideoTake take) {
 
-        for (VideoTake x : takes) {
-            if (take.equals(x)) {
+        for (VideoTake listedTake : takes) {
+            if (take.equals(listedTake)) {
                 take.setSelected(false);
                 break;
             }
@@ -149,7 +149,7 @@ public class TakesFragment extends Fragment implements AllVideosAdapter.VideoAct
         selectedTakes.remove(take);
         // Any deselect turns select-all off. A count reaching 0 leaves selection mode through
         // updateSelectionCount.
-        setActivityMode(false);
+        setSelectAllActive(false);
         selectedCount--;
         updateSelectionCount(selectedCount);
         adapter.notifyDataSetChanged();
@@ -227,7 +227,7 @@ public class TakesFragment extends Fragment implements AllVideosAdapter.VideoAct
         for (VideoTake take : takes) {
             take.setSelected(false);
         }
-        setActivityMode(false);
+        setSelectAllActive(false);
         adapter.notifyDataSetChanged(); //recycler view refreshed
     }
 
@@ -271,7 +271,7 @@ public class TakesFragment extends Fragment implements AllVideosAdapter.VideoAct
             selectedTakes.add(take);
             selectedCount++;
         }
-        setActivityMode(true);
+        setSelectAllActive(true);
         updateSelectionCount(selectedCount);
         adapter.notifyDataSetChanged();
     }
@@ -285,7 +285,7 @@ public class TakesFragment extends Fragment implements AllVideosAdapter.VideoAct
         for (VideoTake take : takes) {
             take.setSelected(false);
         }
-        setActivityMode(false);
+        setSelectAllActive(false);
         adapter.notifyDataSetChanged();
     }
 
