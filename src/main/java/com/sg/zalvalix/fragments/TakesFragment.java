@@ -254,7 +254,7 @@ public class TakesFragment extends Fragment implements AllVideosAdapter.VideoAct
             // Up to API 23 a file Uri is shared. Newer versions use the FileProvider authority,
             // because file Uris passed to other apps throw there; the authority must match the
             // manifest provider.
-            uris.add((Build.VERSION.SDK_INT <= 23) ? Uri.fromFile(new File(take.getPath())) : FileProvider.getUriForFile(activity, "com.sg.zalvalix.provider", new File(take.getPath())));
+            uris.add((Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) ? Uri.fromFile(new File(take.getPath())) : FileProvider.getUriForFile(activity, "com.sg.zalvalix.provider", new File(take.getPath())));
         }
         AppUtils2.shareFiles(getActivity(), null, uris, null);
         resetSelection();
