@@ -151,11 +151,11 @@ public class DocumentListingActivity extends BaseActivity {
     private void onFileSelected(ScriptInfo document) {
         // Integer division truncates. 2,096,127 bytes gives 2046 KB and passes the text limit,
         // while 2,096,128 bytes gives 2047 and fails. The PDF cut falls at 5,242,880 bytes.
-        long file_size = new File(document.getPath()).length() / 1024;
+        long sizeKb = new File(document.getPath()).length() / 1024;
         // contains() matches ".txt" anywhere in the path, and the text branch is tried first. A
         // path matching neither extension does nothing.
         if (document.getPath().contains(".txt")) {
-            if (file_size < 2047) {
+            if (sizeKb < 2047) {
 
                 Intent intent = new Intent();
                 intent.putExtra("PASS_DATA_WITH_INTENT", document.getPath());
@@ -168,7 +168,7 @@ public class DocumentListingActivity extends BaseActivity {
                 showMessage(getString(R.string.less_than_2mb_msg), true);
             }
         } else if (document.getPath().contains(".pdf")) {
-            if (file_size < 5120) {
+            if (sizeKb < 5120) {
 
                 Intent intent = new Intent();
                 intent.putExtra("PASS_DATA_WITH_INTENT", document.getPath());
@@ -190,11 +190,11 @@ public class DocumentListingActivity extends BaseActivity {
     }
 
     // Breadth-first walk collecting .txt and .pdf files
-    private ArrayList<ScriptInfo> scanFiles(File file, AsyncTask task) {
+    private ArrayList<ScriptInfo> scanFiles(File directory, AsyncTask task) {
         ArrayList<ScriptInfo> files = new ArrayList<>();
         Queue<File> fileQueue = new LinkedList<>();
         // listFiles() returns null for unreadable directories
-        File[] rootFiles = file.listFiles();
+        File[] rootFiles = directory.listFiles();
         if (rootFiles != null) {
             fileQueue.addAll(Arrays.asList(rootFiles));
         }
