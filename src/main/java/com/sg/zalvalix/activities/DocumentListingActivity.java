@@ -237,8 +237,7 @@ public class DocumentListingActivity extends BaseActivity {
      */
     private class FileLoadTask extends AsyncTask<Void, Void, List<ScriptInfo>> {
         protected List<ScriptInfo> loadFiles(Void... voids) {
-            File path = Environment.getExternalStorageDirectory();
-            return scanFiles(path, this);
+            return scanFiles(Environment.getExternalStorageDirectory(), this);
         }
 
         protected void onFilesLoaded(List<ScriptInfo> documents) {
