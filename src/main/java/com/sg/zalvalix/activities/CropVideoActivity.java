@@ -313,9 +313,9 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
         readVideoMetadata(videoPath);
     }
 
-    private void readVideoMetadata(String str) {
+    private void readVideoMetadata(String videoPath) {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(new File(str).getAbsolutePath());
+        mmr.setDataSource(new File(videoPath).getAbsolutePath());
         // The file must report numeric width, height and rotation. parseInt does not accept a
         // missing value.
         int videoWidth = Integer.parseInt(mmr.extractMetadata(18));
@@ -395,16 +395,16 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
     private void startCropping() {
         // Locale.US keeps the timestamp digits ASCII whatever the device locale is. The leading
         // slash joins the name to the directory path.
-        String strTemp = "/video_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".mp4";
+        String fileName = "/video_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".mp4";
         // mkdir creates a single level, so the root is made before the video directory in case the
         // latter sits inside it.
-        File directory = new File(AppConstants.appStorageDir);
-        if (!directory.exists())
-            directory.mkdir();
-        File directory2 = new File(AppConstants.recordedVideosDir);
-        if (!directory2.exists())
-            directory2.mkdir();
-        outputPath = directory2 + strTemp;
+        File storageDir = new File(AppConstants.appStorageDir);
+        if (!storageDir.exists())
+            storageDir.mkdir();
+        File videosDir = new File(AppConstants.recordedVideosDir);
+        if (!videosDir.exists())
+            videosDir.mkdir();
+        outputPath = videosDir + fileName;
         cropVideo(outputPath);
     }
 
