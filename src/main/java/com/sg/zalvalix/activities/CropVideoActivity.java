@@ -460,12 +460,12 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
     }
 
     @Override
-    public void onPositionChanged(long l, long l1) {
+    public void onPositionChanged(long duration, long position) {
 
     }
 
     @Override
-    public void onProgressChanged(long l, long l1, long l2) {
+    public void onProgressChanged(long position, long duration, long bufferedPosition) {
 
     }
 
