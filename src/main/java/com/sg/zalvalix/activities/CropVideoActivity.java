@@ -318,9 +318,9 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
         mmr.setDataSource(new File(videoPath).getAbsolutePath());
         // The file must report numeric width, height and rotation. parseInt does not accept a
         // missing value.
-        int videoWidth = Integer.parseInt(mmr.extractMetadata(18));
-        int videoHeight = Integer.parseInt(mmr.extractMetadata(19));
-        int videoDegree = Integer.parseInt(mmr.extractMetadata(24));
+        int videoWidth = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        int videoHeight = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        int videoDegree = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
         try {
             mmr.release();
         } catch (IOException e) {
