@@ -332,7 +332,7 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
     private void cropVideo(String outputPath) {
         Rect cropRect = cropVideoView.getCropRect();
         // ffmpeg crop=w:h:x:y, with width/height in right/bottom and x/y in left/top of the crop rect
-        String filter = String.format("crop=%d:%d:%d:%d:", new Object[]{Integer.valueOf(cropRect.right), Integer.valueOf(cropRect.bottom), Integer.valueOf(cropRect.left), Integer.valueOf(cropRect.top)});
+        String filter = String.format("crop=%d:%d:%d:%d:", cropRect.right, cropRect.bottom, cropRect.left, cropRect.top);
         // Only the video stream is filtered. "-c:a copy" passes the audio through without
         // re-encoding, and ffmpeg gets one thread per available processor.
         runFfmpeg(new String[]{"ffmpeg", "-i", videoPath, "-filter:v", filter, "-c:a", "copy", "-threads", String.valueOf(Runtime.getRuntime().availableProcessors()), outputPath});
