@@ -451,10 +451,10 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
      */
     private void togglePlayPause() {
         if (cropPlayer.isPlaying()) {
-            cropPlayer.setPlayWhenReady(cropPlayer.isPlaying() ? false : true);
+            cropPlayer.setPlayWhenReady(!cropPlayer.isPlaying());
             ivPlayPause.setImageResource(R.drawable.ic_play);
         } else {
-            cropPlayer.setPlayWhenReady(cropPlayer.isPlaying() ? false : true);
+            cropPlayer.setPlayWhenReady(!cropPlayer.isPlaying());
             ivPlayPause.setImageResource(R.drawable.ic_pause_new);
         }
     }
@@ -524,7 +524,7 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
         // found a "videoPath" extra.
         if (player != null) {
             if (cropPlayer != null && cropPlayer.isPlaying()) {
-                cropPlayer.setPlayWhenReady(cropPlayer.isPlaying() ? false : true);
+                cropPlayer.setPlayWhenReady(!cropPlayer.isPlaying());
                 ivPlayPause.setImageResource(R.drawable.ic_play);
             }
         }
