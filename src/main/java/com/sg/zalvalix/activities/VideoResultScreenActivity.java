@@ -329,9 +329,9 @@ public class VideoResultScreenActivity extends BaseActivity implements AudioMana
                 break;
             case R.id.rlNewTake:
                 VideoTake videoTakeNew = projectRepository.getVideo(videoId);
-                Intent intenNewTake = new Intent(this, VideoRecordingActivity.class);
-                intenNewTake.putExtra("projectId", videoTakeNew.getProjectId());
-                startActivity(intenNewTake);
+                Intent intentNewTake = new Intent(this, VideoRecordingActivity.class);
+                intentNewTake.putExtra("projectId", videoTakeNew.getProjectId());
+                startActivity(intentNewTake);
                 finish();
                 break;
             case R.id.rlDelete:
