@@ -343,7 +343,7 @@ public class VideoResultScreenActivity extends BaseActivity implements AudioMana
             case R.id.rlShare:
                 VideoTake videoTakeShare = projectRepository.getVideo(videoId);
                 Uri uri;
-                if (Build.VERSION.SDK_INT <= 23) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                     uri = Uri.fromFile(new File(videoTakeShare.getPath()));
                 } else {
                     final String AUTHORITY = "com.sg.zalvalix.provider";
@@ -354,7 +354,7 @@ public class VideoResultScreenActivity extends BaseActivity implements AudioMana
             case R.id.rlShareWithScript:
                 VideoTake videoTakeShareWithScript = projectRepository.getVideo(videoId);
                 Uri uriScript;
-                if (Build.VERSION.SDK_INT <= 23) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                     uriScript = Uri.fromFile(new File(videoTakeShareWithScript.getPath()));
                 } else {
                     final String AUTHORITY = "com.sg.zalvalix.provider";
