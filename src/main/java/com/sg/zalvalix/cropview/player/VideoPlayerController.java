@@ -37,8 +37,8 @@ public class VideoPlayerController implements Player.EventListener, TimeBar.OnSc
 
     public VideoPlayerController(Context context) {
         player = ExoPlayerFactory.newSimpleInstance(context);
-        // 1 is Player.REPEAT_MODE_ONE, which loops the current item forever.
-        player.setRepeatMode(1);
+        // Loops the current item forever.
+        player.setRepeatMode(Player.REPEAT_MODE_ONE);
         player.addListener(this);
         handler = new Handler();
 
