@@ -131,10 +131,10 @@ public class VideoPlayerController implements Player.EventListener, TimeBar.OnSc
         this.listener = listener;
     }
 
-    public void setPlayWhenReady(boolean val) {
-        player.setPlayWhenReady(val);
+    public void setPlayWhenReady(boolean playWhenReady) {
+        player.setPlayWhenReady(playWhenReady);
         // Ticks restart only through listener events such as onPlayerStateChanged.
-        if (!val) {
+        if (!playWhenReady) {
             cancelProgressUpdate();
         }
     }
