@@ -94,9 +94,9 @@ public class SplashActivity extends BaseActivity implements ActionCallback {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 1210 is handled here, the same code checked in
+        // Only request code REQUIRED_PERMISSIONS_CODE is handled here, the same code checked in
         // onRequestPermissionsResult.
-        if (requestCode == 1210) {
+        if (requestCode == REQUIRED_PERMISSIONS_CODE) {
             if (PermissionHelper.hasPermissions(this, requiredPermissions)) {
                 proceed();
             } else {
@@ -154,7 +154,7 @@ public class SplashActivity extends BaseActivity implements ActionCallback {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1210) {
+        if (requestCode == REQUIRED_PERMISSIONS_CODE) {
             List<String> grantedPermission = new ArrayList<>();
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED)
@@ -235,7 +235,7 @@ public class SplashActivity extends BaseActivity implements ActionCallback {
             interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
 
                     // On failure the timer is stopped and navigation waits a further 3000 ms
                     // instead.
