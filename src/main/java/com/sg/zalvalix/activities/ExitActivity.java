@@ -20,7 +20,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.common.module.activity.PrivacyPolicyActivity;
-import com.common.module.model.AdData;
 import com.common.module.model.AdDataResponse;
 import com.common.module.model.AdsOfThisCategory;
 import com.common.module.storage.AppPref;
@@ -120,17 +119,17 @@ public class ExitActivity extends AppCompatActivity {
         // container. Only the first data entry's ads are used.
         if (!TextUtils.isEmpty(adDataJson)) {
             adResponse = new Gson().fromJson(adDataJson, AdDataResponse.class);
-            ads = ((AdData) adResponse.getData().get(0)).getAdsOfThisCategory();
+            ads = adResponse.getData().get(0).getAdsOfThisCategory();
         }
         populateAds();
     }
 
     private void initViews() {
-        yesButton = (AppCompatTextView) findViewById(R.id.btnYes);
-        noButton = (AppCompatTextView) findViewById(R.id.btnNo);
-        contentLayout = (RelativeLayout) findViewById(R.id.rlContent);
-        rootLayout = (RelativeLayout) findViewById(R.id.rlExitActivityRoot);
-        policyLayout = (RelativeLayout) findViewById(R.id.rlPolicy);
+        yesButton = findViewById(R.id.btnYes);
+        noButton = findViewById(R.id.btnNo);
+        contentLayout = findViewById(R.id.rlContent);
+        rootLayout = findViewById(R.id.rlExitActivityRoot);
+        policyLayout = findViewById(R.id.rlPolicy);
         adImage1 = findViewById(R.id.ivAds1);
         adTitle1 = findViewById(R.id.tvAds1);
         adLayout1 = findViewById(R.id.llAds1);
@@ -223,8 +222,8 @@ public class ExitActivity extends AppCompatActivity {
         }
     }
 
-    public String toEmojiString(int unicode) {
-        return new String(Character.toChars(unicode));
+    public String toEmojiString(int codePoint) {
+        return new String(Character.toChars(codePoint));
     }
 
     public void populateAds() {
@@ -278,9 +277,8 @@ public class ExitActivity extends AppCompatActivity {
     }
 
     public int randomAdIndex() {
-        Random r = new Random();
         // Returns a uniform index in 0..size-1; for example, size 5 gives nextInt(5), so 0 to 4.
         // With size 0, nextInt throws IllegalArgumentException.
-        return r.nextInt((ads.size() - 1) - 0 + 1) + 0;
+        return new Random().nextInt(ads.size());
     }
 }
