@@ -86,17 +86,17 @@ public class DemoActivity extends BaseActivity {
         // swallowed.
         try {
             if (!TextUtils.isEmpty(url)) {
-                Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse(url));
-                startActivity(i);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(url));
+                startActivity(intent);
             }
         } catch (Exception e) {
         }
     }
 
     private void populateContent() {
-        String response = FileUtils.getAdDataJson(this);
-        adData = new Gson().fromJson(response, AdDataResponse.class);
+        String adDataJson = FileUtils.getAdDataJson(this);
+        adData = new Gson().fromJson(adDataJson, AdDataResponse.class);
 
         ChangeStatus changeStatus = adData.getChangeStatus();
         // A logo failure is only logged, so the text fields below are still filled.
@@ -111,9 +111,9 @@ public class DemoActivity extends BaseActivity {
         // Button text may hold "name##button" in one string
         if(changeStatus.getButtonText().split("##").length==2){
             // For example, "Foo##Install" sets the name to "Foo" and the button to "Install".
-            String[] failText = changeStatus.getButtonText().split("##");
-            tvName.setText(failText[0]);
-            tvNavigate.setText(failText[1]);
+            String[] nameAndButton = changeStatus.getButtonText().split("##");
+            tvName.setText(nameAndButton[0]);
+            tvNavigate.setText(nameAndButton[1]);
         }else{
             // split drops trailing empty strings, so "Foo##" has one part and the whole text,
             // separator included, lands on the button.
@@ -122,10 +122,10 @@ public class DemoActivity extends BaseActivity {
     }
 
     private void openMainActivity() {
-        Intent i = new Intent(this, MainActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
         // finish() removes this screen, so back from MainActivity does not return here.
-        i.putExtra("comeFromDemo", true);
-        startActivity(i);
+        intent.putExtra("comeFromDemo", true);
+        startActivity(intent);
         finish();
     }
 }
