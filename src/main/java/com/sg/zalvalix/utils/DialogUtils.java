@@ -199,10 +199,10 @@ public class DialogUtils {
 
         FileUtils.loadAppLogoAndName(ivAppLogo, ad.getAppLogo(), ad.getAppName(), tvAppName, context);
 
-        String adName = context.getResources().getString(R.string.are_you_sure_you_want_to_open)
+        String message = context.getResources().getString(R.string.are_you_sure_you_want_to_open)
                 .concat(ad.getAppName())
                 .concat(context.getResources().getString(R.string.in_playstore));
-        tvAppDescription.setText(adName);
+        tvAppDescription.setText(message);
 
         tvYes.setOnClickListener(v -> {
             // Unlike the other dialogs here, this one is dismissed before the callback runs, so
