@@ -42,10 +42,7 @@ public class DateUtils {
      * Unlike the two methods above, parse errors here reach the caller.
      */
     public static String formatDateShortFromString(String date) {
-        String formattedDate;
-
         SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
-        formattedDate = formatter.format(new Date(date));
-        return formattedDate;
+        return formatter.format(new Date(date));
     }
 }
