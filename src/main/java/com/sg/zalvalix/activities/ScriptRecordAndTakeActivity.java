@@ -718,7 +718,7 @@ public class ScriptRecordAndTakeActivity extends BaseActivity implements IndexCa
 
                 Logger.debug("qwqw", "" + text);
 
-                scriptDataListener.onTextChanged2(text);
+                scriptDataListener.onScriptTextLoaded(text);
 
                 progressDialog.dismiss();
             }

@@ -1,9 +1,9 @@
 package com.sg.zalvalix.callbacks;
 
 /**
- * Listener for text edits and selected index changes.
+ * Listener for script text loaded from a file and for a selected project id.
  */
 public interface TextIntListener {
-    void onTextChanged2(String text);
+    void onScriptTextLoaded(String text);
     void onIndexSelected(int index);
 }

@@ -33,7 +33,7 @@ import com.sg.zalvalix.utils.log.Logger;
 
 /**
  * Edits one project's title and script. Saving comes through onAction, and text pushed by the
- * activity comes through onTextChanged2.
+ * activity comes through onScriptTextLoaded.
  */
 public class ScriptFragment extends Fragment implements TextIntListener, SimpleCallback {
     @BindView(R.id.edtTitle)
@@ -219,7 +219,7 @@ public class ScriptFragment extends Fragment implements TextIntListener, SimpleC
 
     //    inteface call back from activity to fragment
     @Override
-    public void onTextChanged2(String text) {
+    public void onScriptTextLoaded(String text) {
         Logger.log("qwqw", "Called" + " " + text);
 
         // Blank text only shows a centred toast, and the fields are left as they are.
