@@ -32,7 +32,6 @@ import com.sg.zalvalix.cropview.window.CropVideoView;
 import com.sg.zalvalix.database.ProjectDatabaseHelper;
 import com.sg.zalvalix.model.VideoTake;
 import com.sg.zalvalix.utils.AppUtils;
-import com.sg.zalvalix.utils.AppUtils2;
 import com.sg.zalvalix.utils.AppConstants;
 import com.sg.zalvalix.utils.DialogUtils;
 import com.sg.zalvalix.utils.FileUtils;
@@ -168,7 +167,7 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
                     // An error re-enables the layout and deletes the partial output, so no
                     // half-written file is left at outputPath.
                     isCropping = false;
-                    AppUtils2.setViewsEnabled(rlMainLayout, true);
+                    AppUtils.setViewsEnabled(rlMainLayout, true);
                     FileUtils.deleteFile(outputPath);
                 }
 
@@ -213,7 +212,7 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
                     isCropping = true;
                     rlProgressDialog.setVisibility(View.VISIBLE);
                     tvProgressMessage.setText(getString(R.string.video_cropping));
-                    AppUtils2.setViewsEnabled(rlMainLayout, false);
+                    AppUtils.setViewsEnabled(rlMainLayout, false);
                 }
             });
         } catch (Exception e) {
@@ -233,7 +232,7 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
             tvPercentage.setText("");
             pbTrimVideo.setProgress(0);
             isCropping = false;
-            AppUtils2.setViewsEnabled(rlMainLayout, true);
+            AppUtils.setViewsEnabled(rlMainLayout, true);
         }
     }
 

@@ -28,7 +28,6 @@ import com.sg.zalvalix.database.ProjectDatabaseHelper;
 import com.sg.zalvalix.model.ProjectScript;
 import com.sg.zalvalix.model.VideoTake;
 import com.sg.zalvalix.utils.AppUtils;
-import com.sg.zalvalix.utils.AppUtils2;
 import com.sg.zalvalix.utils.DialogUtils;
 import com.sg.zalvalix.utils.PermissionHelper;
 import com.sg.zalvalix.utils.log.Logger;
@@ -127,7 +126,7 @@ public class SavedScriptActivity extends BaseActivity implements AllProjectsAdap
     // Sends the user to the settings when the permissions can no longer be asked for, otherwise asks again.
     private void requestPermissions(int requestCode, View v) {
         if (!PermissionHelper.shouldShowRationale(this, permissions)) {
-            AppUtils2.openAppSettings(this, requestCode);
+            AppUtils.openAppSettings(this, requestCode);
         } else {
             PermissionHelper.requestPermissions(this, permissions, requestCode);
         }

@@ -20,7 +20,7 @@ import com.sg.zalvalix.R;
 import com.sg.zalvalix.application.BaseApplication;
 import com.sg.zalvalix.callbacks.ActionCallback;
 import com.sg.zalvalix.datalayers.retrofit.ApiClient;
-import com.sg.zalvalix.utils.AppUtils2;
+import com.sg.zalvalix.utils.AppUtils;
 import com.sg.zalvalix.utils.PermissionHelper;
 import com.sg.zalvalix.utils.log.Logger;
 
@@ -45,7 +45,7 @@ public class SplashActivity extends BaseActivity implements ActionCallback {
      */
     private void requestPermission(int requestCode, View view) {
         if (!PermissionHelper.hasPermissions(this, requiredPermissions)) {
-            AppUtils2.openAppSettings(this, requestCode);
+            AppUtils.openAppSettings(this, requestCode);
             exitAllowed = true;
         } else {
             PermissionHelper.requestPermissions(this, requiredPermissions, requestCode);
@@ -136,7 +136,7 @@ public class SplashActivity extends BaseActivity implements ActionCallback {
         }
         // Must be stored before startSplashTimer, because computeSplashDelay, loadInterstitialAd
         // and goToNextScreen all read IS_FROM_PLAY_STORE.
-        AppPref.getInstance(this).setValue("IS_FROM_PLAY_STORE", AppUtils2.isInstalledFromPlayStore(this));
+        AppPref.getInstance(this).setValue("IS_FROM_PLAY_STORE", AppUtils.isInstalledFromPlayStore(this));
         if (! BaseApplication.instance.isNetworkAvailable()) {
             startSplashTimer();
         }else {

@@ -33,7 +33,6 @@ import com.sg.zalvalix.database.ProjectDatabaseHelper;
 import com.sg.zalvalix.model.ProjectScript;
 import com.sg.zalvalix.model.VideoTake;
 import com.sg.zalvalix.utils.AppUtils;
-import com.sg.zalvalix.utils.AppUtils2;
 import com.sg.zalvalix.utils.DialogUtils;
 import com.sg.zalvalix.utils.log.Logger;
 
@@ -349,7 +348,7 @@ public class VideoResultScreenActivity extends BaseActivity implements AudioMana
                     final String AUTHORITY = "com.sg.zalvalix.provider";
                     uri = FileProvider.getUriForFile(this, AUTHORITY, new File(videoTakeShare.getPath()));
                 }
-                AppUtils2.shareVideo(this, uri, null, null);
+                AppUtils.shareVideo(this, uri, null, null);
                 break;
             case R.id.rlShareWithScript:
                 VideoTake videoTakeShareWithScript = projectRepository.getVideo(videoId);
@@ -362,7 +361,7 @@ public class VideoResultScreenActivity extends BaseActivity implements AudioMana
                 }
                 ProjectScript projectScript = projectRepository.getProject(videoTakeShareWithScript.getProjectId());
                 // Shares the take together with the project's script text.
-                AppUtils2.shareVideo(this, uriScript, null, projectScript.getScript());
+                AppUtils.shareVideo(this, uriScript, null, projectScript.getScript());
                 break;
             case R.id.player:
                 showControls();

@@ -9,7 +9,7 @@ import androidx.multidex.MultiDexApplication;
 
 import com.common.module.storage.AppPref;
 import com.common.module.utils.CommonUtils;
-import com.sg.zalvalix.utils.AppUtils2;
+import com.sg.zalvalix.utils.AppUtils;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
@@ -69,7 +69,7 @@ public class BaseApplication extends MultiDexApplication {
 
         AppPref.getInstance(this).setValue("NATIVE_ADS_CODE", "YOUR_NATIVE_AD_UNIT_ID");
         MultiDex.install(this);
-        AppUtils2.init(BaseApplication.this);
+        AppUtils.init(BaseApplication.this);
         CommonUtils.setWindowDimensions(this);
         RxFFmpegInvoke.getInstance().setDebug(false);
         PDFBoxResourceLoader.init(this);

@@ -28,7 +28,7 @@ import com.sg.zalvalix.callbacks.SimpleCallback;
 import com.sg.zalvalix.callbacks.TextIntListener;
 import com.sg.zalvalix.database.ProjectDatabaseHelper;
 import com.sg.zalvalix.model.ProjectScript;
-import com.sg.zalvalix.utils.AppUtils2;
+import com.sg.zalvalix.utils.AppUtils;
 import com.sg.zalvalix.utils.log.Logger;
 
 /**
@@ -107,7 +107,7 @@ public class ScriptFragment extends Fragment implements TextIntListener, SimpleC
         dbHelper = new ProjectDatabaseHelper(getActivity());
         activity = (ScriptRecordAndTakeActivity) getActivity();
         takesFragment = new TakesFragment();
-        AppUtils2.prepareActivity(activity);
+        AppUtils.prepareActivity(activity);
         // Arguments must be read before startLoadTask, which checks projectId.
         readArguments();
         startLoadTask();

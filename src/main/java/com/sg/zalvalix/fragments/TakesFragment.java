@@ -26,7 +26,7 @@ import com.sg.zalvalix.activities.VideoResultScreenActivity;
 import com.sg.zalvalix.adapters.AllVideosAdapter;
 import com.sg.zalvalix.database.ProjectDatabaseHelper;
 import com.sg.zalvalix.model.VideoTake;
-import com.sg.zalvalix.utils.AppUtils2;
+import com.sg.zalvalix.utils.AppUtils;
 import com.sg.zalvalix.utils.DialogUtils;
 import com.sg.zalvalix.utils.log.Logger;
 
@@ -163,7 +163,7 @@ public class TakesFragment extends Fragment implements AllVideosAdapter.VideoAct
         dbHelper = new ProjectDatabaseHelper(getActivity());
         activity = (ScriptRecordAndTakeActivity) getActivity();
         scriptFragment = new ScriptFragment();
-        AppUtils2.prepareActivity(activity);
+        AppUtils.prepareActivity(activity);
 
         selectedTakes = new ArrayList<>();  // initilliaze the list of selected takes
 
@@ -256,7 +256,7 @@ public class TakesFragment extends Fragment implements AllVideosAdapter.VideoAct
             // manifest provider.
             uris.add((Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) ? Uri.fromFile(new File(take.getPath())) : FileProvider.getUriForFile(activity, "com.sg.zalvalix.provider", new File(take.getPath())));
         }
-        AppUtils2.shareFiles(getActivity(), null, uris, null);
+        AppUtils.shareFiles(getActivity(), null, uris, null);
         resetSelection();
     }
 

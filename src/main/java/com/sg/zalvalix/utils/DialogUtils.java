@@ -387,7 +387,7 @@ public class DialogUtils {
     }
 
     /**
-     * Unlike showAppUpdateAvailableDialog, Update now starts the update itself through AppUtils2
+     * Unlike showAppUpdateAvailableDialog, Update now starts the update itself through AppUtils
      * and then closes the dialog. Outside touches are ignored.
      */
     public static void showUpdateCheckDialog(Context context) {
@@ -416,7 +416,7 @@ public class DialogUtils {
     }
 
     private static void onUpdateNowClicked(Context context, Dialog dialog, View view) {
-        AppUtils2.openAppUpdate(context);
+        AppUtils.openAppUpdate(context);
         dialog.cancel();
     }
 
