@@ -342,7 +342,6 @@ public class SavedScriptActivity extends BaseActivity implements AllProjectsAdap
     }
 
     private void setupAdapter() {
-        projects = new ArrayList<>();
         projects = projectStorage.getAllProjects();
         projectAdapter = new AllProjectsAdapter(SavedScriptActivity.this, projects, this);
         rvAllProjects.setAdapter(projectAdapter);

@@ -86,7 +86,7 @@ public class AllProjectsAdapter extends RecyclerView.Adapter<AllProjectsAdapter.
     Logger.log("qqq1", videosByProject.size() + "");
 
     // Calculate the number of takes for the project
-    int numberOfTakes = !videosByProject.isEmpty() ? videosByProject.size() : 0;
+    int numberOfTakes = videosByProject.size();
 
     // Zero takes shows the no_takes text instead of a number. Otherwise the count is prefixed to
     // the _takes text, so 3 takes shows "3" followed by that string.

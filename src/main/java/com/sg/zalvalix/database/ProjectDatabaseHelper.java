@@ -208,7 +208,7 @@ public class ProjectDatabaseHelper extends SQLiteOpenHelper {
                 VideoTake videoTake = new VideoTake();
                 videoTake.setVideoId(Integer.parseInt(cursor.getString(0)));
                 videoTake.setPath(cursor.getString(1));
-                videoTake.setProjectId((Integer.parseInt(cursor.getString(2))));
+                videoTake.setProjectId(Integer.parseInt(cursor.getString(2)));
 
                 videoTakes.add(videoTake);
             } while (cursor.moveToNext());

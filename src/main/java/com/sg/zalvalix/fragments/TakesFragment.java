@@ -188,7 +188,6 @@ public class TakesFragment extends Fragment implements AllVideosAdapter.VideoAct
     }
 
     public void loadTakes() {
-        takes = new ArrayList<>();
         takes = dbHelper.getVideosByProject(projectId);
         Logger.log("TakeprojectId", projectId + "");
         adapter = new AllVideosAdapter(getActivity(), takes, this);
