@@ -179,7 +179,7 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
                     // onCropFinished updates the database and calls finish(). A playing preview is
                     // released below, and the players in any case at onDestroy.
                     onCropFinished();
-                    Logger.log("corpping", "Video cropping");
+                    Logger.log("cropping", "Video cropping");
                     if (cropPlayer.isPlaying()) {
                         cropPlayer.release();
                         cropPlayer = null;

@@ -129,7 +129,7 @@ public class VideoResultScreenActivity extends BaseActivity implements AudioMana
             fileDataSource.open(dataSpec);
             fileDataSource.close();
         } catch (FileDataSource.FileDataSourceException e) {
-            Logger.log("SinglePlayerFragment", "initializePlayer " + e.getMessage());
+            Logger.log("VideoResultScreenActivity", "initializePlayer " + e.getMessage());
         }
 
         DataSource.Factory factory = () -> asDataSource(fileDataSource);

@@ -110,7 +110,7 @@ public class VideoPlayerController implements Player.EventListener, TimeBar.OnSc
             fileDataSource.open(dataSpec);
             fileDataSource.close();
         } catch (FileDataSource.FileDataSourceException e) {
-            Logger.log("SinglePlayerFragment", "initializePlayer " + e.getMessage());
+            Logger.log("VideoPlayerController", "initializePlayer " + e.getMessage());
         }
 
         DataSource.Factory factory = new DataSource.Factory() {
