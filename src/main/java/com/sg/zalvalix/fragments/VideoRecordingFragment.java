@@ -63,8 +63,6 @@ public class VideoRecordingFragment extends Fragment {
     int projectId;
     int facing = Camera.CameraInfo.CAMERA_FACING_BACK;
     int videoWidth = 1280, videoHeight = 720;
-    /** Pixels the script moves per frame, set from sbTextSpeed. */
-    int scrollSpeed = 1;
     /** Stop recording when the script has scrolled to its end. */
     boolean autoStop;
     String videoPath;
@@ -248,8 +246,7 @@ public class VideoRecordingFragment extends Fragment {
             params.height = getResources().getDisplayMetrics().heightPixels * scale(progress, max, 20, 100) / 100;
             rlScrollView.setLayoutParams(params);
         } else {
-            scrollSpeed = speedFor(progress, max);
-            svScript.setSpeed(scrollSpeed);
+            svScript.setSpeed(speedFor(progress, max));
         }
     }
 
